@@ -7,7 +7,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.Date;
@@ -305,14 +305,14 @@ public class Blueprintanks extends ApplicationAdapter
 			font.draw(batch, "Android", resX-74, resY-5);
 			if (!player)
 			{
-				font.drawWrapped(batch, "Android's turn!", 0, resY-27, resX, HAlignment.CENTER);
+				font.draw(batch, "Android's turn!", 0, resY-27, resX, Align.center, true);
 			}
 		}
 		if (PvP || player)
 		{
 			if (!PvP)
 			{
-				if (player) font.drawWrapped(batch, "Your turn!", 0, resY-27, resX, HAlignment.CENTER);
+				if (player) font.draw(batch, "Your turn!", 0, resY-27, resX, Align.center, true);
 				font.draw(batch, "You", 8, resY-5);
 				font.draw(batch, "Android", resX-74, resY-5);
 			}
@@ -322,9 +322,9 @@ public class Blueprintanks extends ApplicationAdapter
 				font.draw(batch, "Player 2", resX-64, resY-5);
 				if (!player)
 				{
-					font.drawWrapped(batch, "Player 2 turn!", 0, resY-27, resX, HAlignment.CENTER);
+					font.draw(batch, "Player 2 turn!", 0, resY-27, resX, Align.center, true);
 				}
-				else font.drawWrapped(batch, "Player 1 turn!", 0, resY-27, resX, HAlignment.CENTER);
+				else font.draw(batch, "Player 1 turn!", 0, resY-27, resX, Align.center, true);
 			}
 		}
 		// These frame overlays end up under the tanks and obstacles, which render() draws
@@ -413,9 +413,9 @@ public class Blueprintanks extends ApplicationAdapter
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			batch.draw(logo2, (resX/2)-160, resY/2-64);
 			batch.draw(logoS, (resX/2)-80, (resY-64)-8);
-			font.drawWrapped(batch, versionName, 0, 15, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "If you want player 1 to start, please tap on the left half of the screen.", 0, resY/4*3, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "For player 2 do the opposite.", 0, resY/4*3-15, resX, HAlignment.CENTER);
+			font.draw(batch, versionName, 0, 15, resX, Align.center, true);
+			font.draw(batch, "If you want player 1 to start, please tap on the left half of the screen.", 0, resY/4*3, resX, Align.center, true);
+			font.draw(batch, "For player 2 do the opposite.", 0, resY/4*3-15, resX, Align.center, true);
 			// Target box covers x resX/8..3resX/8 and y resY/4..3resY/4, exclusive; at 800x480
 			// that is x 100..300, y 120..360.
 			if(button(resX/4,resY/2,resX/4,resY/2, true))
@@ -455,13 +455,13 @@ public class Blueprintanks extends ApplicationAdapter
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			batch.draw(logo2, (resX/2)-160, (resY/2)-64);
 			batch.draw(logoS, (resX/2)-80, (resY-64)-8);
-			font.drawWrapped(batch, versionName, 0, 15, resX, HAlignment.CENTER);
+			font.draw(batch, versionName, 0, 15, resX, Align.center, true);
 			if (!PvP) 
 			{
-				if (winner == 1) font.drawWrapped(batch,"You've won! Tap the screen to continue.",0,(resY/4)*3,resX,HAlignment.CENTER);
-				else  font.drawWrapped(batch,"You've lost! Tap the screen to continue.",0,(resY/4)*3,resX,HAlignment.CENTER);
+				if (winner == 1) font.draw(batch,"You've won! Tap the screen to continue.",0,(resY/4)*3,resX,Align.center,true);
+				else  font.draw(batch,"You've lost! Tap the screen to continue.",0,(resY/4)*3,resX,Align.center,true);
 			}
-			else font.drawWrapped(batch,"Player "+winner+" won! Tap the screen to continue.",0,(resY/4)*3,resX,HAlignment.CENTER);
+			else font.draw(batch,"Player "+winner+" won! Tap the screen to continue.",0,(resY/4)*3,resX,Align.center,true);
 			if (Gdx.input.isTouched())
 			{
 				if (currentTime > lastShotTime + cms)
@@ -481,10 +481,10 @@ public class Blueprintanks extends ApplicationAdapter
 			batch.draw(playerIcon, (resX/4)-64, (resY/2)-64);
 			batch.draw(computerIcon, (resX/4)*3-64, (resY/2)-64);
 			batch.draw(logoS, (resX/2)-80, (resY-64)-8);
-			font.drawWrapped(batch, "Select game mode:", 0, resY/4*3, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, versionName, 0, 15, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "If you want to compete with another player tap on the left part of the screen.", 0, resY/4*3-15, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "For single player mode do the opposite.", 0, resY/4*3-30, resX, HAlignment.CENTER);
+			font.draw(batch, "Select game mode:", 0, resY/4*3, resX, Align.center, true);
+			font.draw(batch, versionName, 0, 15, resX, Align.center, true);
+			font.draw(batch, "If you want to compete with another player tap on the left part of the screen.", 0, resY/4*3-15, resX, Align.center, true);
+			font.draw(batch, "For single player mode do the opposite.", 0, resY/4*3-30, resX, Align.center, true);
 			if(button(resX/4,resY/2,resX/4,resY/2, true))
 			{
 				if (currentTime > lastShotTime + cms)
@@ -509,9 +509,9 @@ public class Blueprintanks extends ApplicationAdapter
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			batch.draw(logo2, (resX/2)-160, resY/2-64);
 			batch.draw(logoS, (resX/2)-80, (resY-64)-8);
-			font.drawWrapped(batch, versionName, 0, 15, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "If you want player to start, please tap on the left half of the screen.", 0, resY/4*3, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "For Android do the opposite.", 0, resY/4*3-15, resX, HAlignment.CENTER);
+			font.draw(batch, versionName, 0, 15, resX, Align.center, true);
+			font.draw(batch, "If you want player to start, please tap on the left half of the screen.", 0, resY/4*3, resX, Align.center, true);
+			font.draw(batch, "For Android do the opposite.", 0, resY/4*3-15, resX, Align.center, true);
 			if(button(resX/4,resY/2,resX/4,resY/2, true))
 			{
 				if (currentTime > lastShotTime + cms)
@@ -534,18 +534,18 @@ public class Blueprintanks extends ApplicationAdapter
 		case 7: // Credits
 			Gdx.gl.glClearColor(0,0,0,1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-			font.drawWrapped(batch, versionName, 0, 15, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Credits", 0, resY/4*3, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Programming and game design:", 0, resY/4*3-30, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Adam 'Falcon' Wrona", 0, resY/4*3-45, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "2D Graphics:", 0, resY/4*3-75, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Adam 'Falcon' Wrona", 0, resY/4*3-90, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Marek 'Otter' Lis", 0, resY/4*3-105, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Special thanks for testing and advices to:", 0, resY/4*3-135, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Tomasz Brzoza", 0, resY/4*3-165, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Karol Wierzba", 0, resY/4*3-180, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Jakub Olcha", 0, resY/4*3-195, resX, HAlignment.CENTER);
-			font.drawWrapped(batch, "Filip Jodla", 0, resY/4*3-210, resX, HAlignment.CENTER);
+			font.draw(batch, versionName, 0, 15, resX, Align.center, true);
+			font.draw(batch, "Credits", 0, resY/4*3, resX, Align.center, true);
+			font.draw(batch, "Programming and game design:", 0, resY/4*3-30, resX, Align.center, true);
+			font.draw(batch, "Adam 'Falcon' Wrona", 0, resY/4*3-45, resX, Align.center, true);
+			font.draw(batch, "2D Graphics:", 0, resY/4*3-75, resX, Align.center, true);
+			font.draw(batch, "Adam 'Falcon' Wrona", 0, resY/4*3-90, resX, Align.center, true);
+			font.draw(batch, "Marek 'Otter' Lis", 0, resY/4*3-105, resX, Align.center, true);
+			font.draw(batch, "Special thanks for testing and advices to:", 0, resY/4*3-135, resX, Align.center, true);
+			font.draw(batch, "Tomasz Brzoza", 0, resY/4*3-165, resX, Align.center, true);
+			font.draw(batch, "Karol Wierzba", 0, resY/4*3-180, resX, Align.center, true);
+			font.draw(batch, "Jakub Olcha", 0, resY/4*3-195, resX, Align.center, true);
+			font.draw(batch, "Filip Jodla", 0, resY/4*3-210, resX, Align.center, true);
 			batch.draw(logoS, (resX/2)-80, (resY-64)-8);
 			if (Gdx.input.isTouched()){
 				if (currentTime > lastShotTime + cms)

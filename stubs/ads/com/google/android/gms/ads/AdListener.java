@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener, which no registry here serves: the one
+// callback that AndroidLauncher overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
