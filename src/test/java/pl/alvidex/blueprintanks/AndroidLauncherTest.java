@@ -215,6 +215,7 @@ public class AndroidLauncherTest {
 	public void gameOverNamesTheWinnerAndATapStartsARematch() throws InterruptedException {
 		startGame(true, true);
 		game.obj[2].isActive = false;
+		game.Tank1.HP = 3;
 		game.Tank2.HP = 0;
 		gl.frames(1);
 		assertEquals(4, game.state);
