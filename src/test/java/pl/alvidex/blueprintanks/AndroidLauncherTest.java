@@ -196,6 +196,15 @@ public class AndroidLauncherTest {
 		assertEquals(1, plays(game.Tank2.explosionWAV));
 		assertEquals(200, shadowOf(launcher.getSystemService(Vibrator.class)).getMilliseconds());
 		assertFalse(game.player);
+
+		// Tank1's box ends at x 174: the shell 10 px a step to the left is in it half a step on.
+		game.Tank2.bullet = true;
+		game.Tank2.bX = 178;
+		game.Tank2.bY = 100;
+		game.Tank2.dX = 80;
+		gl.frames(1);
+		assertEquals(4, game.Tank1.HP);
+		assertTrue(game.player);
 	}
 
 	@Test
