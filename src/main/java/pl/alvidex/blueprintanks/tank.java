@@ -48,7 +48,7 @@ public class tank {
             }
             // Also tests the active shot about half a step ahead, so a fast shot cannot skip over
             // the box between frames. It flies against this tank's own delta.
-            if(Object.calculate((int)(activeTank.bX-(activeTank.dX*delta)/8), (int)(activeTank.p1>0? activeTank.bY+activeTank.dY/10 : (activeTank.p2>0? activeTank.bY+activeTank.dY/20 : (activeTank.p3>0 ? activeTank.bY : (activeTank.p4>0 ? activeTank.bY-activeTank.dY/20 : activeTank.bY-activeTank.dY/10)))))) {// i sprawdzamy czy bedzie dobrze (zaawansowana) przesuwając model o pół kroku
+            if(Object.calculate((int)(activeTank.bX-(activeTank.dX*delta)/8), activeTank.p1>0? activeTank.bY+activeTank.dY/10 : (activeTank.p2>0? activeTank.bY+activeTank.dY/20 : (activeTank.p3>0 ? activeTank.bY : (activeTank.p4>0 ? activeTank.bY-activeTank.dY/20 : activeTank.bY-activeTank.dY/10))))) {// i sprawdzamy czy bedzie dobrze (zaawansowana) przesuwając model o pół kroku
                 player.bullet=false; //jeśli tak to chowamy pociski
                 AI.bullet=false;
                 passiveTank.HP--; //i odejmujemy hp komu trzeba
