@@ -40,8 +40,7 @@ public class object
 		boolean hit = false;
 		if (isActive)
 		{
-		// maxY-(maxY-minY) equals minY.
-		b.draw(obstacle[texture], minX, maxY-(maxY-minY));
+		b.draw(obstacle[texture], minX, minY);
 		tank currentTank;
 		if (turn)
 		{
