@@ -390,7 +390,7 @@ public class Blueprintanks extends ApplicationAdapter
 	{
 		// A touch counts only 200 ms after the last screen change, so the tap that opened a screen
 		// does not also press a button on it.
-		final int cms = 200;
+		final int touchDelay = 200;
 		preRender();
 		switch (state)
 		{
@@ -420,7 +420,7 @@ public class Blueprintanks extends ApplicationAdapter
 			// that is x 100..300, y 120..360.
 			if(button(resX/4,resY/2,resX/4,resY/2, true))
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 0;
@@ -429,7 +429,7 @@ public class Blueprintanks extends ApplicationAdapter
 			}
 			if(button(resX/4*3,resY/2,resX/4,resY/2, true))
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 0;
@@ -443,7 +443,7 @@ public class Blueprintanks extends ApplicationAdapter
 			batch.draw(logo2, (resX/2)-160, (resY/2)-64);
 			if (Gdx.input.isTouched())
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 				lastShotTime = currentTime;
 				state = 7;
@@ -464,7 +464,7 @@ public class Blueprintanks extends ApplicationAdapter
 			else font.draw(batch,"Player "+winner+" won! Tap the screen to continue.",0,(resY/4)*3,resX,Align.center,true);
 			if (Gdx.input.isTouched())
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					// Only HP and obstacles are reset; tank positions, turn and meter carry over.
 					Tank1.HP = 5;
@@ -487,7 +487,7 @@ public class Blueprintanks extends ApplicationAdapter
 			font.draw(batch, "For single player mode do the opposite.", 0, resY/4*3-30, resX, Align.center, true);
 			if(button(resX/4,resY/2,resX/4,resY/2, true))
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 2;
@@ -496,7 +496,7 @@ public class Blueprintanks extends ApplicationAdapter
 			}
 			if(button(resX/4*3,resY/2,resX/4,resY/2, true))
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 6;
@@ -514,7 +514,7 @@ public class Blueprintanks extends ApplicationAdapter
 			font.draw(batch, "For Android do the opposite.", 0, resY/4*3-15, resX, Align.center, true);
 			if(button(resX/4,resY/2,resX/4,resY/2, true))
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 0;
@@ -523,7 +523,7 @@ public class Blueprintanks extends ApplicationAdapter
 			}
 			if(button(resX/4*3,resY/2,resX/4,resY/2, true))
 			{
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 0;
@@ -548,7 +548,7 @@ public class Blueprintanks extends ApplicationAdapter
 			font.draw(batch, "Filip Jodla", 0, resY/4*3-210, resX, Align.center, true);
 			batch.draw(logoS, (resX/2)-80, (resY-64)-8);
 			if (Gdx.input.isTouched()){
-				if (currentTime > lastShotTime + cms)
+				if (currentTime > lastShotTime + touchDelay)
 				{
 					lastShotTime = currentTime;
 					state = 5;
