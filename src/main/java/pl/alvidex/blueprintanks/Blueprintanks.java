@@ -72,7 +72,6 @@ public class Blueprintanks extends ApplicationAdapter
 	// 7 - credits
 	long lastShotTime;
 	long currentTime;
-	Date date;
 	Random generator;
 	tank Tank1;
 	tank Tank2;
@@ -166,8 +165,7 @@ public class Blueprintanks extends ApplicationAdapter
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		touchX = Gdx.input.getX();
 		touchY = Gdx.input.getY();
-		date = new Date();
-		currentTime = date.getTime();
+		currentTime = new Date().getTime();
 		batch.begin();
 	}
 	public void drawInterface()
